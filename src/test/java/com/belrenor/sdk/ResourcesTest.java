@@ -3,6 +3,7 @@ package com.belrenor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -61,7 +62,7 @@ public class ResourcesTest {
 
     @Test
     public void dimensions() throws Exception {
-        forEach(R.dimen.class, (name, id) -> assertFalse(name, resources.getDimension(id) <= 0));
+        forEach(R.dimen.class, (name, id) -> assertTrue(name, resources.getDimension(id) > 0));
     }
 
     @Test
